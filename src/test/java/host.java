@@ -65,9 +65,9 @@ class host implements AppletStub, AppletContext {
    }
 
    /** Moves the mouse to x,y and presses it there. */
-   boolean click(int x, int y){
+   void click(int x, int y){
       applet.mouseMove(null, x, y);
-      return applet.mouseDown(null, x, y);
+      applet.mouseDown(null, x, y);
    }
 
    /** Drags the mouse along y 150 from x0 to x1, taking the given time, and lets it go. */
