@@ -35,7 +35,7 @@ public class scroller extends Applet implements Runnable {
 
     private MediaTracker imageTracker;
     private Thread animate;
-    private boolean suspended;
+    private volatile boolean suspended;
     private boolean startloeb = true;
 
     private Color bgColor;
@@ -49,8 +49,8 @@ public class scroller extends Applet implements Runnable {
 
     private AudioClip bgSound;
 
-    private static int cwidth=0;
-    private static int cheight=0;
+    private int cwidth=0;
+    private int cheight=0;
     private int x=0,y=0;
     private int xpos=0;
     private int ypos=0;
@@ -285,7 +285,6 @@ public class scroller extends Applet implements Runnable {
     }
 
     public void stopThread(){
-        animate.suspend();
 		suspended=true;
     }
 
@@ -295,6 +294,7 @@ public class scroller extends Applet implements Runnable {
 
     public void start (){
         if (animate == null){animate = new Thread(this);}
+        suspended=false;
         animate.start();
     }
 
@@ -498,6 +498,7 @@ public class scroller extends Applet implements Runnable {
         try{
 	   URL url =new URL(getDocumentBase(), filnavn);
 	   DataInputStream in = new DataInputStream(url.openStream());
+	   try{
 	   while ((inputline = in.readLine()) != null){
 	      if (!inputline.trim().startsWith("//") && inputline.indexOf(ch) !=-1){
 		 StringTokenizer st = new StringTokenizer(inputline);
@@ -547,8 +548,9 @@ public class scroller extends Applet implements Runnable {
                  }
 	      }
            }
+	   }finally{in.close();}
         }
-        catch(IOException a){;}
+        catch(IOException a){showStatus(a.toString());}
     }
 
 
@@ -693,7 +695,6 @@ public class scroller extends Applet implements Runnable {
        // This ends the automatic scroll. run() only returns to it after a glide when waitTimeDrag
        // is not -1.
        startloeb = false;
-       animate.suspend();
        suspended=true;
 
        return true;
@@ -767,6 +768,8 @@ public class scroller extends Applet implements Runnable {
      waitTime = this.waitTimeDrag;
 
      while (true){
+		// A press or stopThread() pauses here, between ticks, where no lock is held.
+		while (suspended){try{Thread.sleep(sleepTime);}catch(InterruptedException e){;}}
 		if (startloeb){
 		   xpos+=startincx*faktorAuto;
 		   ypos+=startincy*faktorAuto;
@@ -783,8 +786,8 @@ public class scroller extends Applet implements Runnable {
 		   // When the position is within faktor+100 of the target, movement stops. Once
 		   // waitTimeDrag ticks have passed, auto scrolling resumes and the countdown is reset.
 		   if (Math.abs(xpos-xslut) <= faktor+100){
-			   // Keep on until stop
-			   if (waitTimeDrag != -1){
+			   // Keep on until stop. When y is within range too, its block counts the tick.
+			   if (waitTimeDrag != -1 && Math.abs(ypos-yslut) > faktor+100){
 				   if (waitTime > 0){
 					   waitTime--;
 				   }

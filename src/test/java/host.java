@@ -27,6 +27,8 @@ class host implements AppletStub, AppletContext {
    final Map<String,String> params = new HashMap<String,String>();
    final List<String> log = new Vector<String>();
    volatile String status = "";
+   /** How long showStatus holds the host, as a browser's status bar may hold its lock. */
+   volatile long statusTime = 0;
    final URL base;
    final scroller applet = new scroller();
    final Frame frame = new Frame();
@@ -114,7 +116,10 @@ class host implements AppletStub, AppletContext {
    public Enumeration<Applet> getApplets(){return Collections.enumeration(Collections.<Applet>emptyList());}
    public void showDocument(URL url){log.add("show "+url);}
    public void showDocument(URL url, String target){log.add("show "+url+" "+target);}
-   public void showStatus(String status){this.status = status;}
+   public synchronized void showStatus(String status){
+      this.status = status;
+      try {Thread.sleep(statusTime);} catch (InterruptedException e){;}
+   }
    public void setStream(String key, InputStream stream){}
    public InputStream getStream(String key){return null;}
    public Iterator<String> getStreamKeys(){return Collections.<String>emptyList().iterator();}

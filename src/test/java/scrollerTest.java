@@ -152,6 +152,18 @@ public class scrollerTest {
       off.click(300, 150);
       off.applet.mouseDrag(null, 250, 150);
       assertEquals(0, off.paint());
+
+      // A press while the animation thread shows the status leaves the page free to show its own.
+      host busy = open(folder.newFolder(), "", "test", "true");
+      busy.statusTime = 50;
+      busy.applet.start();
+      Thread.sleep(100);
+      busy.click(300, 150);
+      Thread page = new Thread(() -> busy.showStatus("page"));
+      page.start();
+      page.join(2000);
+      busy.applet.mouseUp(null, 300, 150);
+      assertTrue(!page.isAlive());
    }
 
    @Test public void flickGlidesOnToItsTargetAndStops() throws Exception {
