@@ -280,7 +280,6 @@ public class scroller extends Applet implements Runnable {
 
 
     public void startThread(){
-        animate.resume();
 		suspended=false;
     }
 
@@ -473,7 +472,6 @@ public class scroller extends Applet implements Runnable {
 
        // This restarts the animation that mouseDown suspended, now in glide mode, because
        // startloeb is false.
-       animate.resume();
        suspended=false;
 
        return true;
