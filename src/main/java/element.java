@@ -1,5 +1,5 @@
 class element{
-  int isImage;
+  int flag;
   int x0,y0,x1,y1;
   String url, target;
   /**
@@ -10,8 +10,8 @@ class element{
   /**
    * Stores arguments unchanged; corner order is not checked.
    */
-  element(int isImage, int x0, int y0, int x1, int y1, String url, String target){
-    this.isImage= isImage;
+  element(int flag, int x0, int y0, int x1, int y1, String url, String target){
+    this.flag= flag;
     this.x0=x0;this.y0=y0;this.x1=x1;this.y1=y1;
     this.url=url;this.target=target;
   }

@@ -100,14 +100,14 @@ public class scroller extends Applet implements Runnable {
        boolean linkGo=false;
        String status="";
        showStatus(""+ypos);
-       // Each element's isImage flag comes from the first field of its input line. Its url and
+       // Each element's flag comes from the first field of its input line. Its url and
        // target fields are reused as data by some flags.
        Enumeration enumeration = v.elements();
        while (enumeration.hasMoreElements()){
            element ele = (element) enumeration.nextElement();
 	   // Flag 4 sets new auto scroll increments from url and target when the view enters the area.
 	   // Fields that are not numbers are ignored.
-	   if (ele.isImage == 4){
+	   if (ele.flag == 4){
 	      if (-xpos1 >= ele.x0 && -xpos1 <= ele.x1
               && -ypos1 >=ele.y0 && -ypos1 <= ele.y1){
 		  try{
@@ -117,7 +117,7 @@ public class scroller extends Applet implements Runnable {
 		  catch (Exception exc){;}
 	      }
 	   }
-	   else if (ele.isImage == 5){   //pause
+	   else if (ele.flag == 5){   //pause
 	      if (-xpos1 >= ele.x0 && -xpos1 <= ele.x1
               && -ypos1 >=ele.y0 && -ypos1 <= ele.y1){
 	         // target serves as a latch, "0" for armed and "1" for fired. The pause then happens
@@ -135,7 +135,7 @@ public class scroller extends Applet implements Runnable {
 	         ele.target = "0";
               }
 	   }
-	   else if (ele.isImage == 6){   //move
+	   else if (ele.flag == 6){   //move
 	      if (-xpos1 >= ele.x0 && -xpos1 <= ele.x1
               && -ypos1 >=ele.y0 && -ypos1 <= ele.y1){
 	         try{
@@ -148,7 +148,7 @@ public class scroller extends Applet implements Runnable {
 
 	      }
 	   }
-	   else if (ele.isImage == 7){ //open link at scroll position
+	   else if (ele.flag == 7){ //open link at scroll position
 	      if (-xpos1 >= ele.x0 && -xpos1 <= ele.x1
               && -ypos1 >=ele.y0 && -ypos1 <= ele.y1){
 	         // active ensures the link opens once per entry, not on every tick while the view is
@@ -190,12 +190,12 @@ public class scroller extends Applet implements Runnable {
                  ele.active = false; // outside link
               }
 	   }
-	   else if (ele.isImage == 2 || ele.isImage == 3){
+	   else if (ele.flag == 2 || ele.flag == 3){
 	      // Flags 2 and 3 are hit-tested against the mouse position within the image, wrapped
 	      // modulo the image size.
 	      if (((-xpos1 + x)%imgwidth >=ele.x0 && (-xpos1 + x)%imgwidth <=ele.x1)
               && ((-ypos1 + y)%imgheight >=ele.y0 && (-ypos1 + y)%imgheight <= ele.y1)){
-	         if (ele.isImage == 2){
+	         if (ele.flag == 2){
 		    if (linkOut ==0){status=ele.url; linkOut = 1;} //Cursor in link
 		    if (click){
 		       linkGo= true;
@@ -226,7 +226,7 @@ public class scroller extends Applet implements Runnable {
 	               }catch (MalformedURLException exc){;}
 		   }
                 }
-		else if (ele.isImage == 3){    // Sound
+		else if (ele.flag == 3){    // Sound
 		   // Sound plays once on entry. A name not ending in .au is taken as a JavaScript call,
 		   // and leaving calls the same name prefixed with "no_".
 		   if (ele.target.equals("0")){
@@ -247,7 +247,7 @@ public class scroller extends Applet implements Runnable {
 	      }
 	      else{
 		if (linkOut ==0){status= ""; linkOut = 0;}
-                if (ele.isImage == 3){    // Sound
+                if (ele.flag == 3){    // Sound
 		   if (ele.target.endsWith("1")){
 		      if (!ele.url.toLowerCase().endsWith(".au")){
 		         try {
