@@ -422,8 +422,7 @@ public class scroller extends Applet implements Runnable {
              Character.digit(farve.charAt(3),16);
      int b = 16*Character.digit(farve.charAt(4),16)+
              Character.digit(farve.charAt(5),16);
-     Color nfarve = new Color(r,gr,b);
-          return nfarve;
+     return new Color(r,gr,b);
 
   }
     public synchronized boolean mouseUp(Event e, int xx, int yy) {
@@ -593,7 +592,7 @@ public class scroller extends Applet implements Runnable {
 			  if (fontString != null){
 			      StringTokenizer st =
 			      new StringTokenizer(fontString);
-			      String fontName =new String(st.nextToken(",").trim());
+			      String fontName =st.nextToken(",").trim();
 			      int fontStyle =java.lang.Integer.parseInt(st.nextToken(",").trim());
 			      int fontSize =java.lang.Integer.parseInt(st.nextToken(",").trim());
 			      font = new Font(fontName,fontStyle,fontSize);}
@@ -669,7 +668,6 @@ public class scroller extends Applet implements Runnable {
 
 
     public synchronized boolean mouseDown(Event e, int xxgl, int yygl) {
-        int linkOut=0;
         if (checkLink(true)){
 	   if (this.waitTimeClick > 0){
 	      animate.suspend();
@@ -682,8 +680,6 @@ public class scroller extends Applet implements Runnable {
         }
 
 	   if (!mouseControl){return true;}
-       int xxgl1 = (xpos+xxgl)%imgwidth;
-       int yygl1 = (ypos+yygl)%imgheight;
        xgl=xxgl;
        ygl=yygl;
        // The time and position at press are kept so mouseUp can work out the flick speed.
@@ -712,7 +708,6 @@ public class scroller extends Applet implements Runnable {
        this.inputFile = (file == null)?"input.txt":file;
 
        String bgcol = getParameter("bgColor");
-       if (bgcol != null){Color bg = getColor(bgcol);}
        this.bgColor = (bgcol == null)?new Color(255,255,255):getColor(bgcol);
 
        String imgw = getParameter("imgwidth");
@@ -760,9 +755,7 @@ public class scroller extends Applet implements Runnable {
   }
 
   public void run(){
-     int link=0;
 	 long waitTime=0;
-     int waitCount=0;
      waitTime = this.waitTimeDrag;
 
      while (true){
