@@ -737,12 +737,12 @@ public class scroller extends Applet implements Runnable {
 	   String testx = getParameter("test");
 	   this.test = (testx==null)?false:testx.toLowerCase().equals("true");
 
-	   String xpos1 = getParameter("xpos");
+	   String posx = getParameter("xpos");
 	   // Start positions are given as positive offsets and stored negated.
-	   this.xpos = (xpos1==null)?0:-java.lang.Integer.parseInt(xpos1);
+	   this.xpos = (posx==null)?0:-java.lang.Integer.parseInt(posx);
 
-	   String ypos1 = getParameter("ypos");
-	   this.ypos = (ypos1==null)?0:-java.lang.Integer.parseInt(ypos1);
+	   String posy = getParameter("ypos");
+	   this.ypos = (posy==null)?0:-java.lang.Integer.parseInt(posy);
 
        String mouseC = getParameter("mouseControl");
 	   this.mouseControl = (mouseC==null)?true:mouseC.toLowerCase().equals("true");
@@ -811,7 +811,7 @@ public class scroller extends Applet implements Runnable {
 
 	// When reflection is on, crossing either edge flips the glide direction and swaps in the
 	// bounce target set by mouseUp.
-	bla:{
+	{
 	 if (xpos<-(imgwidth-cwidth) && reflectx){
 	    xslut = xslut1;
 	    incx=-incx;
@@ -903,9 +903,9 @@ public class scroller extends Applet implements Runnable {
 	  if (str2.equals("null")){hgh = gContext.getFontMetrics().getHeight();}
 	  else{hgh = java.lang.Integer.parseInt(str2);}
 
-	  String test = st.nextToken();
+	  String text = st.nextToken();
 
-	  StringTokenizer st1 = new StringTokenizer(test);
+	  StringTokenizer st1 = new StringTokenizer(text);
 	  title = ""; int linjer =0;
 	  while(st1.hasMoreTokens()){
                        String str1 =st1.nextToken().trim();
