@@ -708,7 +708,7 @@ public class scroller extends Applet implements Runnable {
        this.inputFile = (file == null)?"input.txt":file;
 
        String bgcol = getParameter("bgColor");
-       this.bgColor = (bgcol == null)?new Color(255,255,255):getColor(bgcol);
+       this.bgColor = (bgcol == null)?Color.white:getColor(bgcol);
 
        String imgw = getParameter("imgwidth");
        this.imgwidth = (imgw == null)?7000:java.lang.Integer.parseInt(imgw);
